@@ -136,12 +136,12 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
         txtsec = (TextView) view.findViewById(R.id.txtsec);
         // The stored delay and unlock-limit texts are shown exactly as saved. They are the same
         // strings the pickers below write.
-        String timedealy = aer.getDelayTime(getActivity());
+        String timedealy = AppUtils.getDelayTime(getActivity());
 
         txtsec.setText(timedealy);
 
         txtunlockinglimit = (TextView) view.findViewById(R.id.txtunlockinglimit);
-        String unclocklimit = aer.getUnlocklimit(getActivity());
+        String unclocklimit = AppUtils.getUnlocklimit(getActivity());
 
         txtunlockinglimit.setText(unclocklimit);
 
@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
         });
 
         // The stored flags are the inverse of the switch states
-        if (aer.getHidePatternValue(getActivity())) {
+        if (AppUtils.getHidePatternValue(getActivity())) {
             // These initial setChecked calls run before the listeners are attached below, so
             // restoring the state writes nothing back to preferences.
             swthidepattern.setChecked(false);
@@ -174,7 +174,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
             swthidepattern.setChecked(true);
         }
 
-        if (aer.getFake(getActivity())) {
+        if (AppUtils.getFake(getActivity())) {
             swtchfacklock.setChecked(false);
         } else {
             swtchfacklock.setChecked(true);

@@ -257,25 +257,25 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
 
         // Only the mark for the stored id is made visible. Any value outside 1 to 7 leaves every
         // mark in its layout default.
-        if (aer.getlayoutid(getActivity()) == 1) {
+        if (AppUtils.getlayoutid(getActivity()) == 1) {
 
             imgok1.setVisibility(View.VISIBLE);
-        } else if (aer.getlayoutid(getActivity()) == 2) {
+        } else if (AppUtils.getlayoutid(getActivity()) == 2) {
 
             imgok2.setVisibility(View.VISIBLE);
-        } else if (aer.getlayoutid(getActivity()) == 3) {
+        } else if (AppUtils.getlayoutid(getActivity()) == 3) {
 
             imgok3.setVisibility(View.VISIBLE);
-        } else if (aer.getlayoutid(getActivity()) == 4) {
+        } else if (AppUtils.getlayoutid(getActivity()) == 4) {
 
             imgok4.setVisibility(View.VISIBLE);
-        } else if (aer.getlayoutid(getActivity()) == 5) {
+        } else if (AppUtils.getlayoutid(getActivity()) == 5) {
 
             imgok5.setVisibility(View.VISIBLE);
-        } else if (aer.getlayoutid(getActivity()) == 6) {
+        } else if (AppUtils.getlayoutid(getActivity()) == 6) {
 
             imgok6.setVisibility(View.VISIBLE);
-        } else if (aer.getlayoutid(getActivity()) == 7) {
+        } else if (AppUtils.getlayoutid(getActivity()) == 7) {
 
             imgok7.setVisibility(View.VISIBLE);
         }

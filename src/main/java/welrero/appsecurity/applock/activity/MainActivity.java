@@ -13,10 +13,10 @@ import android.view.View;
 
 import bullshit.dontopen.aeh;
 import bullshit.dontopen.aei;
-import bullshit.dontopen.aej;
-import bullshit.dontopen.aek;
+import bullshit.dontopen.SettingsFragment;
+import bullshit.dontopen.ThemeFragment;
 import bullshit.dontopen.ael;
-import bullshit.dontopen.aeq;
+import bullshit.dontopen.EventLogger;
 import bullshit.dontopen.bl;
 import bullshit.dontopen.bo;
 
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 fragment.setArguments(bundle);
                 break;
             case 1:
-                fragment = new aek();
+                fragment = new ThemeFragment();
                 title = getString(R.string.theme);
                 // Only positions 1 to 3 try to show an interstitial, and only one already loaded
                 // is shown.
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 showInterstitial();
                 break;
             case 3:
-                fragment = new aej();
+                fragment = new SettingsFragment();
                 title = getString(R.string.action_settings);
                 showInterstitial();
                 break;
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                     .a();
             fragmentTransaction.b(R.id.container_body, fragment);
             // The same event is logged whichever position was chosen.
-            aeq.logEvents("main_screen", "Show All Applications Clicked", "show_all_applications_clicked", "");
+            EventLogger.logEvents("main_screen", "Show All Applications Clicked", "show_all_applications_clicked", "");
             fragmentTransaction.b();
 
             // set the toolbar title
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
             bo transaction = fragmentManager.a();
             transaction.b(R.id.container_body, all_apps).b();
-            aeq.logEvents("main_screen", "Show All Applications Clicked", "show_all_applications_clicked", "");
+            EventLogger.logEvents("main_screen", "Show All Applications Clicked", "show_all_applications_clicked", "");
         }
     }
 

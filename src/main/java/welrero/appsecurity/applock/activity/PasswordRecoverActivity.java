@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import bullshit.dontopen.aeq;
-import bullshit.dontopen.aer;
+import bullshit.dontopen.EventLogger;
+import bullshit.dontopen.AppUtils;
 import bullshit.dontopen.aes;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -109,9 +109,9 @@ public class PasswordRecoverActivity extends AppCompatActivity {
                 if (questionNumber != 0 && !answer.getText().toString().isEmpty()) {
                     // The question must match as well as the answer; a wrong question gives the
                     // same message as a wrong answer.
-                    if (aer.getQuestionNum(getApplicationContext()) == questionNumber) {
+                    if (AppUtils.getQuestionNum(getApplicationContext()) == questionNumber) {
                         // Exact, case-sensitive string comparison with the saved answer.
-                        if (aer.getRecovaryAns(getApplicationContext()).equals(
+                        if (AppUtils.getRecovaryAns(getApplicationContext()).equals(
                                 answer.getText().toString())) {
                             // Clears the flag through aes, and below also in "MyPreferences", so
                             // both stores show no password set.
@@ -149,7 +149,7 @@ public class PasswordRecoverActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please select a question and write an answer", Toast.LENGTH_SHORT).show();
                 }
                 // Logged on every tap, whether or not recovery succeeded.
-                aeq.logEvents("password_recover_set_screen", getResources().getString(R.string.recover), "recover", "");
+                EventLogger.logEvents("password_recover_set_screen", getResources().getString(R.string.recover), "recover", "");
             }
         });
 

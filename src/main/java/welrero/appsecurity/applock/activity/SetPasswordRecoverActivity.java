@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import bullshit.dontopen.aeq;
+import bullshit.dontopen.EventLogger;
 import bullshit.dontopen.aes;
 
 import com.facebook.ads.AdSize;
@@ -148,7 +148,7 @@ public class SetPasswordRecoverActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please select a question and write an answer", Toast.LENGTH_SHORT).show();
                 }
                 // Logged on every tap, including rejected input.
-                aeq.logEvents("password_recover_set_screen", "Confirm", "confirm", "");
+                EventLogger.logEvents("password_recover_set_screen", "Confirm", "confirm", "");
             }
         });
     }

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bullshit.dontopen.aeq;
-import bullshit.dontopen.aer;
-import bullshit.dontopen.aeu;
+import bullshit.dontopen.EventLogger;
+import bullshit.dontopen.AppUtils;
+import bullshit.dontopen.PasswordFailureHandler;
 import bullshit.dontopen.ar;
 import bullshit.dontopen.cp;
 
@@ -144,7 +144,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 	/**
 	 * 解锁界面的手势密码的监听
 	 */
-	protected LockPatternView.b mChooseNewLockPatternListener = new LockPatternView.b() {
+	protected LockPatternView.OnPatternListener mChooseNewLockPatternListener = new LockPatternView.OnPatternListener() {
 
 		private void patternInProgress() {
 		}
@@ -163,12 +163,12 @@ public class UnlockGesturePasswordActivity extends Activity {
 		}
 
 		@Override
-		public void onPatternCellAdded(List<LockPatternView.a> pattern) {
+		public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
 		}
 
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
-		public void onPatternDetected(List<LockPatternView.a> pattern) {
+		public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 			// 如果pattern为空，或者pattern的个数小于4个的时候就重置
 			if (pattern != null) {
 
@@ -201,15 +201,15 @@ public class UnlockGesturePasswordActivity extends Activity {
 						mFailedPatternAttemptsSinceLastTimeout++;
 						// The limit setting is read again after each counted failure. An unmatched
 						// string keeps the current limit, which starts at 5.
-						if (aer.getUnlocklimit(getApplicationContext()).equals("1 Times")) {
+						if (AppUtils.getUnlocklimit(getApplicationContext()).equals("1 Times")) {
 							FAILED_ATTEMPTS_BEFORE_TIMEOUT = 1;
-						} else if (aer.getUnlocklimit(getApplicationContext()).equals("2 Times")) {
+						} else if (AppUtils.getUnlocklimit(getApplicationContext()).equals("2 Times")) {
 							FAILED_ATTEMPTS_BEFORE_TIMEOUT = 2;
-						} else if (aer.getUnlocklimit(getApplicationContext()).equals("3 Times")) {
+						} else if (AppUtils.getUnlocklimit(getApplicationContext()).equals("3 Times")) {
 							FAILED_ATTEMPTS_BEFORE_TIMEOUT = 3;
-						} else if (aer.getUnlocklimit(getApplicationContext()).equals("4 Times")) {
+						} else if (AppUtils.getUnlocklimit(getApplicationContext()).equals("4 Times")) {
 							FAILED_ATTEMPTS_BEFORE_TIMEOUT = 4;
-						} else if (aer.getUnlocklimit(getApplicationContext()).equals("5 Times")) {
+						} else if (AppUtils.getUnlocklimit(getApplicationContext()).equals("5 Times")) {
 							FAILED_ATTEMPTS_BEFORE_TIMEOUT = 5;
 						}
 						// For example, with a limit of 3, the third failure leaves retry at 0,
@@ -257,15 +257,15 @@ public class UnlockGesturePasswordActivity extends Activity {
 			mLockPatternView.setEnabled(false);
 			// The delay setting is read again at every lockout. A string that matches none of
 			// these keeps the previous timeout, which starts at 2000 ms.
-			if (aer.getDelayTime(getApplicationContext()).equals("20 second")) {
+			if (AppUtils.getDelayTime(getApplicationContext()).equals("20 second")) {
 				FAILED_ATTEMPT_TIMEOUT_MS = 20000;
-			} else if (aer.getDelayTime(getApplicationContext()).equals("30 second")) {
+			} else if (AppUtils.getDelayTime(getApplicationContext()).equals("30 second")) {
 				FAILED_ATTEMPT_TIMEOUT_MS = 30000;
-			} else if (aer.getDelayTime(getApplicationContext()).equals("40 second")) {
+			} else if (AppUtils.getDelayTime(getApplicationContext()).equals("40 second")) {
 				FAILED_ATTEMPT_TIMEOUT_MS = 40000;
-			} else if (aer.getDelayTime(getApplicationContext()).equals("1 minute")) {
+			} else if (AppUtils.getDelayTime(getApplicationContext()).equals("1 minute")) {
 				FAILED_ATTEMPT_TIMEOUT_MS = 60000;
-			} else if (aer.getDelayTime(getApplicationContext()).equals("2 minute")) {
+			} else if (AppUtils.getDelayTime(getApplicationContext()).equals("2 minute")) {
 				FAILED_ATTEMPT_TIMEOUT_MS = 120000;
 			}
 			// The extra 1 ms and the minus 1 in onTick make the header count down to 0. With a
@@ -317,7 +317,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 	public void OnPasswordNotRecognized()
 	{
 
-		aeu nw=new aeu();
+		PasswordFailureHandler nw=new PasswordFailureHandler();
 		nw.onCreate(this);
 		nw.onClick();
 	}
@@ -332,7 +332,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gesturepassword_unlock);
-		aer.hidestausbar(UnlockGesturePasswordActivity.this);
+		AppUtils.hidestausbar(UnlockGesturePasswordActivity.this);
 
 		checkAndroidVersion();
 		closeappvalue = getIntent().getStringExtra("closeapp");
@@ -343,31 +343,31 @@ public class UnlockGesturePasswordActivity extends Activity {
 
 		// The layout id selects one of eight backgrounds, 0 to 7. Any other id keeps the layout's
 		// own background.
-		if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 0) {
+		if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 0) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.welcome_bg));
-		} else if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 1) {
+		} else if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 1) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.welcome_bg));
-		} else if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 2) {
+		} else if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 2) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.galaxybg));
-		} else if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 3) {
+		} else if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 3) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.butterflybg1));
-		} else if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 4) {
+		} else if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 4) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.lemonbg));
-		} else if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 5) {
+		} else if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 5) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.squrebg));
 			// This background needs dark text, so both text views are switched to black.
 			mForgotTextView.setTextColor(Color.BLACK);
 			mHeadTextView.setTextColor(Color.BLACK);
-		} else if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 6) {
+		} else if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 6) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.bg));
-		} else if (aer.getlayoutid(UnlockGesturePasswordActivity.this) == 7) {
+		} else if (AppUtils.getlayoutid(UnlockGesturePasswordActivity.this) == 7) {
 			layout.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.smileybg));
 		}
@@ -393,7 +393,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 							PasswordRecoverActivity.class);
 					in.putExtra("closeapp", "1");
 					startActivity(in);
-					aeq.logEvents(
+					EventLogger.logEvents(
 							"password_check_screen",
 							getResources()
 									.getString(R.string.forgetpassword),
@@ -406,7 +406,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 							PasswordRecoverActivity.class);
 					in.putExtra("closeapp", "0");
 					startActivity(in);
-					aeq.logEvents(
+					EventLogger.logEvents(
 							"password_check_screen",
 							getResources()
 									.getString(R.string.forgetpassword),

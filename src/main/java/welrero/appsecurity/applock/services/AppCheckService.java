@@ -323,8 +323,8 @@ public class AppCheckService extends Service {
 
 
     /**
-     * Runs after the fifth counted failure: it disables input and shows a countdown, then
-     * re-enables input and resets the failure count.
+     * Runs after the counted failure that reaches the chosen unlock limit: it disables input and
+     * shows a countdown of the chosen delay, then re-enables input and resets the failure count.
      */
     final Runnable attemptLockout = new Runnable() {
         public void run() {
@@ -368,9 +368,9 @@ public class AppCheckService extends Service {
 
 
 
-            // The extra 1 ms and the -1 below make the first tick read 30: 30001 / 1000 = 30,
-            // minus 1 gives 29 seconds left after that first second has begun.
-            mCountdownTimer = new CountDownTimer(30001L, 1000) {
+            // The extra 1 ms and the -1 below: with 30 seconds, 30001 / 1000 = 30, minus 1 gives
+            // 29 seconds left after that first second has begun.
+            mCountdownTimer = new CountDownTimer(FAILED_ATTEMPT_TIMEOUT_MS + 1, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 
@@ -574,8 +574,9 @@ public class AppCheckService extends Service {
                     }
 
 
-                    // Attempts left before lockout: after the third counted failure, 5 - 3 = 2.
-                    int retry = 5
+                    // Attempts left before lockout: with a limit of 5, after the third counted
+                    // failure, 5 - 3 = 2.
+                    int retry = FAILED_ATTEMPTS_BEFORE_TIMEOUT
                             - mFailedPatternAttemptsSinceLastTimeout;
                     if (retry >= 0) {
                         if (retry == 0) {
@@ -602,7 +603,7 @@ public class AppCheckService extends Service {
                 }
 
                 // Waits 2 s so the wrong pattern stays visible before the lockout or the clear.
-                if (mFailedPatternAttemptsSinceLastTimeout >= 5) {
+                if (mFailedPatternAttemptsSinceLastTimeout >= FAILED_ATTEMPTS_BEFORE_TIMEOUT) {
                     mHandler.postDelayed(attemptLockout, 2000L);
                 } else {
                     mLockPatternView.postDelayed(mClearPatternRunnable,
