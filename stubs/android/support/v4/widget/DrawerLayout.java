@@ -41,34 +41,6 @@ public class DrawerLayout extends FrameLayout {
         return drawer.getVisibility() == View.VISIBLE;
     }
 
-    public void openDrawer(int gravity) {
-        View drawer = findDrawer();
-        if (drawer != null) {
-            openDrawer(drawer);
-        }
-    }
-
-    public void closeDrawer(int gravity) {
-        View drawer = findDrawer();
-        if (drawer != null) {
-            closeDrawer(drawer);
-        }
-    }
-
-    public boolean isDrawerOpen(int gravity) {
-        View drawer = findDrawer();
-        return drawer != null && isDrawerOpen(drawer);
-    }
-
-    private View findDrawer() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (isDrawer(getChildAt(i))) {
-                return getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static boolean isDrawer(View child) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         if (!(params instanceof FrameLayout.LayoutParams)) {

@@ -138,8 +138,9 @@ public class LockingTest {
     }
 
     @Test
-    public void serviceLockoutFollowsTheChosenLimit() throws InterruptedException {
+    public void serviceLockoutFollowsTheChosenLimitAndDelay() throws InterruptedException {
         new aes(app).setUnlocklimit("setunlocklimit", "2 Times");
+        new aes(app).setDelayTime("setdelaytime", "20 second");
         Dialog unlock = startServiceOnLockedApp();
         LockPatternView view = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
         draw(view, 0, 3, 6, 7);
@@ -148,7 +149,7 @@ public class LockingTest {
         assertTrue(((TextView) unlock.findViewById(R.id.gesturepwd_unlock_text)).getText().toString().endsWith("Re-enter 0 Times"));
         TestSupport.idleFor(2000);
         assertFalse(view.isEnabled());
-        TestSupport.idleFor(31000);
+        TestSupport.idleFor(21000);
         assertTrue(view.isEnabled());
     }
 
