@@ -3,6 +3,7 @@ package welrero.appsecurity.applock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welrero.appsecurity.applock.TestSupport.draw;
@@ -15,6 +16,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -129,12 +131,26 @@ public class LockingTest {
         new aes(app).setFake("setfake", false);
         bringToFront(NOTES);
         waitFor(() -> showing(R.id.ok_btn));
+        Dialog backed = ShadowDialog.getLatestDialog();
+        assertEquals("Unfortunately Notes has stopped ", ((TextView) backed.findViewById(R.id.crash_message)).getText().toString());
+        backed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        bringToFront("com.example.maps");
+        waitFor(() -> !backed.isShowing());
+
+        bringToFront(NOTES);
+        waitFor(() -> showing(R.id.ok_btn));
         Dialog crash = ShadowDialog.getLatestDialog();
-        assertEquals("Unfortunately Notes has stopped ", ((TextView) crash.findViewById(R.id.crash_message)).getText().toString());
         crash.findViewById(R.id.ok_btn).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         crash.findViewById(R.id.ok_btn).performLongClick();
         assertTrue(showing(R.id.gesturepwd_unlock_lockview));
+    }
+
+    @Test
+    public void aStartRequestDoesNotStartTheRunningServiceAgain() {
+        service = Robolectric.buildService(AppCheckService.class).create().startCommand(0, 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test

@@ -171,6 +171,5 @@ public class PasswordRecoverActivity extends AppCompatActivity {
     protected void onStop() {
         GoogleAnalytics.getInstance(context).reportActivityStop(this);
         super.onStop();
-        super.onStop();
     }
 }

@@ -172,6 +172,5 @@ public class SetPasswordRecoverActivity extends AppCompatActivity {
     protected void onStop() {
         GoogleAnalytics.getInstance(context).reportActivityStop(this);
         super.onStop();
-        super.onStop();
     }
 }

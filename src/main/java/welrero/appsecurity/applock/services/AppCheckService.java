@@ -138,7 +138,7 @@ public class AppCheckService extends Service {
                         @Override
                         public void run() {
                             // Runs on every tick while no locked app is in front, so leaving a
-                            // locked app closes the dialog and rearms it for the next entry.
+                            // locked app closes the overlays and rearms them for the next entry.
                             hideUnlockDialog();
 
                         }
@@ -159,6 +159,9 @@ public class AppCheckService extends Service {
         try{
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (dialogcrash != null && dialogcrash.isShowing()) {
+                dialogcrash.dismiss();
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -307,17 +310,23 @@ public class AppCheckService extends Service {
 
 
         }
+        if (dialogcrash != null && dialogcrash.isShowing()) {
+            dialogcrash.dismiss();
+        }
     }
     catch(Exception e) {
         e.printStackTrace();
     }
+        mHandler.removeCallbacks(attemptLockout);
+        if (mCountdownTimer != null) {
+            mCountdownTimer.cancel();
+        }
 
     }
 
     @Override
     public int onStartCommand(Intent intent, int f, int g) {
         // START_STICKY asks the system to recreate the service after it kills the process.
-        startService(new Intent(this, AppCheckService.class));
         return START_STICKY;
     }
 
