@@ -57,6 +57,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
 
     aes preference;
     AdView adView;
+    com.google.android.gms.ads.AdView mAdView;
 
     private AppLockApplication myApp = null;
 
@@ -84,7 +85,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
         // survives this fragment being recreated.
         myApp = (AppLockApplication) getActivity().getApplication();
         RelativeLayout llads = (RelativeLayout) view.findViewById(R.id.adlayout);
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
+        mAdView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
         RelativeLayout facebookadlayout = (RelativeLayout) view.findViewById(R.id.adViewContainer);
         // With no connection the whole ad area is hidden, so no empty banner space is left on
         // screen.
@@ -338,13 +339,18 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
 
     @Override
     public void onDestroy() {
-        // Only the Audience Network interstitial and banner are released here. The Google
-        // interstitial stays on the application object.
+        // The banners and the Audience Network interstitial are released here, and the
+        // interstitial's field cleared so the next load builds a new one. The Google interstitial
+        // stays on the application object.
         if (myApp.finterstitialAd6 != null) {
             myApp.finterstitialAd6.destroy();
+            myApp.finterstitialAd6 = null;
         }
         if (adView != null) {
             adView.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -364,9 +370,10 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // After a dismissal, both the callback's ad and the shared interstitial are destroyed.
+        // After a dismissal the shared interstitial is destroyed and a new one loaded.
         ad.destroy();
-        myApp.finterstitialAd6.destroy();
+        myApp.finterstitialAd6 = null;
+        loadInterstitial();
 
     }
 

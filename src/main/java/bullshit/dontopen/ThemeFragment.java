@@ -34,6 +34,7 @@ import welrero.appsecurity.applock.R;
 public class ThemeFragment extends Fragment implements InterstitialAdListener {
 
     AdView adView;
+    com.google.android.gms.ads.AdView mAdView;
     aes preference;
     ImageView imgok1, imgok2, imgok3, imgok4, imgok5, imgok6, imgok7;
 
@@ -59,7 +60,7 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
         // The interstitials are kept on the application, so a loaded ad can outlive this fragment.
         myApp = (AppLockApplication) getActivity().getApplication();
         RelativeLayout llads = (RelativeLayout) view.findViewById(R.id.adlayout);
-        com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
+        mAdView = (com.google.android.gms.ads.AdView) view.findViewById(R.id.adView);
         RelativeLayout facebookadlayout = (RelativeLayout)view.findViewById(R.id.adViewContainer);
         // Offline, the whole ad area is hidden. Online, only the active network's banner container
         // is visible.
@@ -288,13 +289,18 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
     public void onDestroy() {
 
 
-        // Only the Audience Network objects are released here. The Google interstitial stays on
-        // the application.
+        // The banners and the Audience Network interstitial are released here, and the
+        // interstitial's field cleared so the next load builds a new one. The Google interstitial
+        // stays on the application.
         if (myApp.finterstitialAd3 != null) {
             myApp.finterstitialAd3.destroy();
+            myApp.finterstitialAd3 = null;
         }
         if (adView != null) {
             adView.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -314,8 +320,9 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        // Both the callback's ad and the shared interstitial are destroyed after a dismissal.
-        myApp.finterstitialAd3.destroy();
+        // The shared interstitial is destroyed after a dismissal and a new one loaded.
+        myApp.finterstitialAd3 = null;
+        loadInterstitial();
 
     }
 

@@ -243,10 +243,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
     @Override
     protected void onDestroy() {
-        // Destroys the shared Facebook ad but leaves the field set, so later calls in this process
-        // still see that object.
+        // Destroys the shared Facebook ad and clears the field, so the next load builds a new one.
         if (myApp.finterstitialAd2 != null) {
             myApp.finterstitialAd2.destroy();
+            myApp.finterstitialAd2 = null;
         }
         super.onDestroy();
     }
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     @Override
     public void onInterstitialDismissed(Ad ad) {
         ad.destroy();
-        myApp.finterstitialAd2.destroy();
+        myApp.finterstitialAd2 = null;
     }
 
     @Override
