@@ -3,14 +3,13 @@ package android.support.v7.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
-
-import bullshit.dontopen.bl;
 
 public class AppCompatActivity extends Activity {
 
-    public bl getSupportFragmentManager() {
-        return new bl(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 
     public void setSupportActionBar(Toolbar toolbar) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -17,8 +19,6 @@ import bullshit.dontopen.SettingsFragment;
 import bullshit.dontopen.ThemeFragment;
 import bullshit.dontopen.ael;
 import bullshit.dontopen.EventLogger;
-import bullshit.dontopen.bl;
-import bullshit.dontopen.bo;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
     private Toolbar toolbar;
     private FragmentDrawer drawerFragment;
 
-    bl fragmentManager;
+    FragmentManager fragmentManager;
 
     private AppLockApplication myApp = null;
 
@@ -89,12 +89,12 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         }
 
         if (fragment != null) {
-            bo fragmentTransaction = getSupportFragmentManager()
-                    .a();
-            fragmentTransaction.b(R.id.container_body, fragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container_body, fragment);
             // The same event is logged whichever position was chosen.
             EventLogger.logEvents("main_screen", "Show All Applications Clicked", "show_all_applications_clicked", "");
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
 
             // set the toolbar title
             getSupportActionBar().setTitle(title);
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         fragmentManager = getSupportFragmentManager();
 
         // Drawer setup needs the toolbar installed as action bar first.
-        drawerFragment = (FragmentDrawer) getSupportFragmentManager().a(R.id.fragment_navigation_drawer);
+        drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setDrawerListener(this);
 
@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
             getSupportActionBar().setTitle("All Applications");
             ael all_apps = ael.newInstance("all_apps");
 
-            bo transaction = fragmentManager.a();
-            transaction.b(R.id.container_body, all_apps).b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.container_body, all_apps).commit();
             EventLogger.logEvents("main_screen", "Show All Applications Clicked", "show_all_applications_clicked", "");
         }
     }

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -24,8 +26,6 @@ import android.widget.Toast;
 import bullshit.dontopen.EventLogger;
 import bullshit.dontopen.AppUtils;
 import bullshit.dontopen.PasswordFailureHandler;
-import bullshit.dontopen.ar;
-import bullshit.dontopen.cp;
 
 import java.util.List;
 
@@ -74,26 +74,26 @@ public class UnlockGesturePasswordActivity extends Activity {
 
 	private void checkPermission() {
 		// The three permission results are added together and compared against PERMISSION_GRANTED.
-		if (cp.a(getApplicationContext(),
+		if (ContextCompat.checkSelfPermission(getApplicationContext(),
 				Manifest.permission.READ_EXTERNAL_STORAGE)
-				+ cp.a(getApplicationContext(),
+				+ ContextCompat.checkSelfPermission(getApplicationContext(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				+ cp.a(getApplicationContext(),
+				+ ContextCompat.checkSelfPermission(getApplicationContext(),
 				Manifest.permission.CAMERA) !=
 
 				PackageManager.PERMISSION_GRANTED) {
 
 			// If any of the three permissions needs an explanation, a snackbar asks first and
 			// requests all three from its button. Otherwise they are requested straight away.
-			if (ar.a(UnlockGesturePasswordActivity.this,
+			if (ActivityCompat.shouldShowRequestPermissionRationale(UnlockGesturePasswordActivity.this,
 					Manifest.permission.READ_EXTERNAL_STORAGE)
-					|| ar.a(UnlockGesturePasswordActivity.this,
+					|| ActivityCompat.shouldShowRequestPermissionRationale(UnlockGesturePasswordActivity.this,
 					Manifest.permission.CAMERA)
-					|| ar.a(UnlockGesturePasswordActivity.this,
+					|| ActivityCompat.shouldShowRequestPermissionRationale(UnlockGesturePasswordActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					) {
-				Snackbar.a(findViewById(android.R.id.content), "Please Grant Permissions to upload profile photo",
-						Snackbar.LENGTH_INDEFINITE).a("ENABLE",
+				Snackbar.make(findViewById(android.R.id.content), "Please Grant Permissions to upload profile photo",
+						Snackbar.LENGTH_INDEFINITE).setAction("ENABLE",
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -103,7 +103,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 												Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},
 										PERMISSIONS_MULTIPLE_REQUEST);
 							}
-						}).a();
+						}).show();
 			} else {
 				requestPermissions(
 						new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
