@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.view.WindowManager;
 
 /**
- * Reads the lock's settings that aes writes; the defaults are those of a fresh install.
+ * Reads the lock's settings that PreferenceWriter writes; the defaults are those of a fresh install.
  */
 public class AppUtils {
 
     private static SharedPreferences preferences(Context context) {
-        return context.getSharedPreferences(aes.PREFS_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences(PreferenceWriter.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** True while fake lock is off. */

@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
     SlidingUpPanelLayout slidingUpPanelLayout;
     Switch swtchfacklock, swthidepattern;
 
-    aes preference;
+    PreferenceWriter preference;
     AdView adView;
     com.google.android.gms.ads.AdView mAdView;
 
@@ -122,7 +122,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
             Log.d("load", e.toString());
         }
 
-        preference = new aes(getActivity());
+        preference = new PreferenceWriter(getActivity());
 
         slidingUpPanelLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
         listView = (ListView) view.findViewById(R.id.listtimes);

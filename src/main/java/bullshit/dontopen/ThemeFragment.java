@@ -35,7 +35,7 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
 
     AdView adView;
     com.google.android.gms.ads.AdView mAdView;
-    aes preference;
+    PreferenceWriter preference;
     ImageView imgok1, imgok2, imgok3, imgok4, imgok5, imgok6, imgok7;
 
     LinearLayout llfirst, llsecond, llthird, llforth, llfifth, llsixth, llseven;
@@ -97,7 +97,7 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
         }
 
 
-        preference = new aes(getActivity());
+        preference = new PreferenceWriter(getActivity());
         llfirst = (LinearLayout) view.findViewById(R.id.llfirst);
         llsecond = (LinearLayout) view.findViewById(R.id.llsecond);
         llthird = (LinearLayout) view.findViewById(R.id.llthird);

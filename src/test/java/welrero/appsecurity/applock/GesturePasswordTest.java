@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import bullshit.dontopen.AppUtils;
-import bullshit.dontopen.aes;
+import bullshit.dontopen.PreferenceWriter;
 import welrero.appsecurity.applock.activity.ChangePasswordActivity;
 import welrero.appsecurity.applock.activity.MainActivity;
 import welrero.appsecurity.applock.activity.PasswordRecoverActivity;
@@ -82,8 +82,8 @@ public class GesturePasswordTest {
     @Test
     public void unlockCountsWrongPatternsTowardTheChosenLockout() {
         savePattern(0, 1, 2, 5);
-        new aes(app).setUnlocklimit("setunlocklimit", "3 Times");
-        new aes(app).setDelayTime("setdelaytime", "20 second");
+        new PreferenceWriter(app).setUnlocklimit("setunlocklimit", "3 Times");
+        new PreferenceWriter(app).setDelayTime("setdelaytime", "20 second");
         Activity unlock = unlockScreen();
         LockPatternView view = patternView(unlock);
 
@@ -107,8 +107,8 @@ public class GesturePasswordTest {
     @Test
     public void recoveryChecksTheAnswerThenStartsANewPattern() {
         savePattern(0, 1, 2, 5);
-        new aes(app).setQuestionNum("question_number", 2);
-        new aes(app).setRecovaryAns("answer", "Rex");
+        new PreferenceWriter(app).setQuestionNum("question_number", 2);
+        new PreferenceWriter(app).setRecovaryAns("answer", "Rex");
         Activity recover = StartApp.build(new Intent(app, PasswordRecoverActivity.class).putExtra("closeapp", "0"));
         EditText answer = (EditText) recover.findViewById(R.id.answer);
 

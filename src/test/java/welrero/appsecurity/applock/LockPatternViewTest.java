@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import bullshit.dontopen.aes;
+import bullshit.dontopen.PreferenceWriter;
 import welrero.appsecurity.applock.view.LockPatternView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class LockPatternViewTest {
         draw(shown, 0, 1, 2, 5);
         assertFalse(render(shown).sameAs(dots));
 
-        new aes(RuntimeEnvironment.getApplication()).setHidePatternValue("sethidepattern", false);
+        new PreferenceWriter(RuntimeEnvironment.getApplication()).setHidePatternValue("sethidepattern", false);
         LockPatternView hidden = view();
         draw(hidden, 0, 1, 2, 5);
         assertTrue(render(hidden).sameAs(dots));

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import bullshit.dontopen.LockedAppStore;
 import bullshit.dontopen.PasswordFailureHandler;
-import bullshit.dontopen.aes;
+import bullshit.dontopen.PreferenceWriter;
 import welrero.appsecurity.applock.activity.MainActivity;
 import welrero.appsecurity.applock.pattern.UnlockGesturePasswordActivity;
 import welrero.appsecurity.applock.services.AppCheckService;
@@ -128,7 +128,7 @@ public class LockingTest {
         bringToFront("com.example.maps");
         waitFor(() -> AppCheckService.previousApp.isEmpty());
 
-        new aes(app).setFake("setfake", false);
+        new PreferenceWriter(app).setFake("setfake", false);
         bringToFront(NOTES);
         waitFor(() -> showing(R.id.ok_btn));
         Dialog backed = ShadowDialog.getLatestDialog();
@@ -155,8 +155,8 @@ public class LockingTest {
 
     @Test
     public void serviceLockoutFollowsTheChosenLimitAndDelay() throws InterruptedException {
-        new aes(app).setUnlocklimit("setunlocklimit", "2 Times");
-        new aes(app).setDelayTime("setdelaytime", "20 second");
+        new PreferenceWriter(app).setUnlocklimit("setunlocklimit", "2 Times");
+        new PreferenceWriter(app).setDelayTime("setdelaytime", "20 second");
         Dialog unlock = startServiceOnLockedApp();
         LockPatternView view = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
         draw(view, 0, 3, 6, 7);

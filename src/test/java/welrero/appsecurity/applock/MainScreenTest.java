@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import bullshit.dontopen.AppUtils;
 import bullshit.dontopen.SettingsFragment;
 import bullshit.dontopen.ThemeFragment;
-import bullshit.dontopen.ael;
-import bullshit.dontopen.aeh;
-import bullshit.dontopen.aei;
+import bullshit.dontopen.AllAppsFragment;
+import bullshit.dontopen.IntruderSelfieFragment;
+import bullshit.dontopen.MoreFragment;
 import welrero.appsecurity.applock.activity.ExitAppsActivity;
 import welrero.appsecurity.applock.activity.MainActivity;
 import welrero.appsecurity.applock.pattern.UnlockGesturePasswordActivity;
@@ -66,7 +66,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerEntriesShowTheirScreensAndTitles() {
-        Class<?>[] screens = {ael.class, ThemeFragment.class, aeh.class, SettingsFragment.class, aei.class};
+        Class<?>[] screens = {AllAppsFragment.class, ThemeFragment.class, IntruderSelfieFragment.class, SettingsFragment.class, MoreFragment.class};
         String[] titles = {"All Applications", "Theme", "Intruder Selfie", "Settings", "More"};
         for (int position = 0; position < screens.length; position++) {
             selectInDrawer(position);

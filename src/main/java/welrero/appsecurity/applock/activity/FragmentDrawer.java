@@ -19,15 +19,15 @@ import welrero.appsecurity.applock.R;
  */
 public class FragmentDrawer extends Fragment {
 
-    public interface b {
+    public interface FragmentDrawerListener {
         void onDrawerItemSelected(View view, int position);
     }
 
-    private b drawerListener;
+    private FragmentDrawerListener drawerListener;
     private DrawerLayout mDrawerLayout;
     private View containerView;
 
-    public void setDrawerListener(b listener) {
+    public void setDrawerListener(FragmentDrawerListener listener) {
         drawerListener = listener;
     }
 

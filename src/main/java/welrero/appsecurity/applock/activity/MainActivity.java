@@ -13,11 +13,11 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import bullshit.dontopen.aeh;
-import bullshit.dontopen.aei;
+import bullshit.dontopen.IntruderSelfieFragment;
+import bullshit.dontopen.MoreFragment;
 import bullshit.dontopen.SettingsFragment;
 import bullshit.dontopen.ThemeFragment;
-import bullshit.dontopen.ael;
+import bullshit.dontopen.AllAppsFragment;
 import bullshit.dontopen.EventLogger;
 
 import com.facebook.ads.Ad;
@@ -35,7 +35,7 @@ import welrero.appsecurity.applock.R;
  * position, and shows shared interstitial ads. It listens to Facebook interstitial events and to
  * drawer selections.
  */
-public class MainActivity extends AppCompatActivity implements InterstitialAdListener, FragmentDrawer.b {
+public class MainActivity extends AppCompatActivity implements InterstitialAdListener, FragmentDrawer.FragmentDrawerListener {
 
     private Toolbar toolbar;
     private FragmentDrawer drawerFragment;
@@ -56,10 +56,10 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
 
         switch (position) {
             case 0:
-                fragment = new ael();
+                fragment = new AllAppsFragment();
                 title = getString(R.string.allapplication);
                 // Position 0 passes an "unlocked" argument of "locked" to the fragment; the launch
-                // path in onCreate uses ael.newInstance("all_apps") instead.
+                // path in onCreate uses AllAppsFragment.newInstance("all_apps") instead.
                 bundle.putString("unlocked", "locked");
                 fragment.setArguments(bundle);
                 break;
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 showInterstitial();
                 break;
             case 2:
-                fragment = new aeh();
+                fragment = new IntruderSelfieFragment();
                 title = getString(R.string.intruderselfie);
                 showInterstitial();
                 break;
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
                 showInterstitial();
                 break;
             case 4:
-                fragment = new aei();
+                fragment = new MoreFragment();
                 title = getString(R.string.action_more);
                 break;
             default:
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements InterstitialAdLis
         // display the first navigation drawer view on app launch
         if (savedInstanceState == null) {
             getSupportActionBar().setTitle("All Applications");
-            ael all_apps = ael.newInstance("all_apps");
+            AllAppsFragment all_apps = AllAppsFragment.newInstance("all_apps");
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.container_body, all_apps).commit();

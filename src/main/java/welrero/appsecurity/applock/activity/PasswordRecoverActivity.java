@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import bullshit.dontopen.EventLogger;
 import bullshit.dontopen.AppUtils;
-import bullshit.dontopen.aes;
+import bullshit.dontopen.PreferenceWriter;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -45,7 +45,7 @@ public class PasswordRecoverActivity extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    aes preference;
+    PreferenceWriter preference;
     Context context;
 
     @Override
@@ -73,7 +73,7 @@ public class PasswordRecoverActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        preference = new aes(getApplicationContext());
+        preference = new PreferenceWriter(getApplicationContext());
 
         // Order matters: the index chosen here is compared with the question number stored by
         // SetPasswordRecoverActivity, so both lists must match entry for entry.
@@ -113,7 +113,7 @@ public class PasswordRecoverActivity extends AppCompatActivity {
                         // Exact, case-sensitive string comparison with the saved answer.
                         if (AppUtils.getRecovaryAns(getApplicationContext()).equals(
                                 answer.getText().toString())) {
-                            // Clears the flag through aes, and below also in "MyPreferences", so
+                            // Clears the flag through PreferenceWriter, and below also in "MyPreferences", so
                             // both stores show no password set.
                             preference.setpasswrdboolean("is_password_set", false);
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import bullshit.dontopen.EventLogger;
-import bullshit.dontopen.aes;
+import bullshit.dontopen.PreferenceWriter;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -40,7 +40,7 @@ public class SetPasswordRecoverActivity extends AppCompatActivity {
     EditText answer;
     Button confirmButton;
     AdView adView;
-    aes preference;
+    PreferenceWriter preference;
     Context context;
 
     int questionNumber = 0;
@@ -75,7 +75,7 @@ public class SetPasswordRecoverActivity extends AppCompatActivity {
         t.setScreenName("password_recover_set_screen");
         t.send(new HitBuilders.AppViewBuilder().build());
 
-        preference = new aes(getApplicationContext());
+        preference = new PreferenceWriter(getApplicationContext());
 
         confirmButton = (Button) findViewById(R.id.confirmButton);
         questionsSpinner = (MaterialBetterSpinner) findViewById(R.id.questionsSpinner);

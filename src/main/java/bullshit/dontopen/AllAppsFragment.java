@@ -23,12 +23,12 @@ import welrero.appsecurity.applock.R;
 /**
  * All Applications screen: every launchable app, sorted by name, with a switch that locks it.
  */
-public class ael extends Fragment {
+public class AllAppsFragment extends Fragment {
 
     LockedAppStore lockedAppStore;
 
-    public static ael newInstance(String requestString) {
-        ael fragment = new ael();
+    public static AllAppsFragment newInstance(String requestString) {
+        AllAppsFragment fragment = new AllAppsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("unlocked", requestString);
         fragment.setArguments(bundle);

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 /**
  * Writes the lock's settings; AppUtils reads them back from the same file.
  */
-public class aes {
+public class PreferenceWriter {
 
     static final String PREFS_NAME = "AppLockSettings";
 
     private final SharedPreferences.Editor editor;
 
-    public aes(Context context) {
+    public PreferenceWriter(Context context) {
         editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
     }
 

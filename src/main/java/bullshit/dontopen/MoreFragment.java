@@ -13,7 +13,7 @@ import welrero.appsecurity.applock.R;
 /**
  * More screen: opens this app's page in the store.
  */
-public class aei extends Fragment {
+public class MoreFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

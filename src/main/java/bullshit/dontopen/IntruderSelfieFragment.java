@@ -25,7 +25,7 @@ import welrero.appsecurity.applock.R;
  * Intruder Selfie screen: the photos PasswordFailureHandler saved, newest first, with their date
  * and time.
  */
-public class aeh extends Fragment {
+public class IntruderSelfieFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
