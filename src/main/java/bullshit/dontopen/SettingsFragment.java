@@ -3,7 +3,6 @@ package bullshit.dontopen;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -66,9 +65,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
      * the fragment.
      */
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
@@ -96,8 +93,7 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
             if (myApp.adClass.isGoogle) {
                 mAdView.setVisibility(View.VISIBLE);
                 facebookadlayout.setVisibility(View.GONE);
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest1);
+                mAdView.loadAd(new AdRequest.Builder().build());
             } else {
                 mAdView.setVisibility(View.GONE);
                 facebookadlayout.setVisibility(View.VISIBLE);
@@ -137,14 +133,10 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
         txtsec = (TextView) view.findViewById(R.id.txtsec);
         // The stored delay and unlock-limit texts are shown exactly as saved. They are the same
         // strings the pickers below write.
-        String timedealy = AppUtils.getDelayTime(getActivity());
-
-        txtsec.setText(timedealy);
+        txtsec.setText(AppUtils.getDelayTime(getActivity()));
 
         txtunlockinglimit = (TextView) view.findViewById(R.id.txtunlockinglimit);
-        String unclocklimit = AppUtils.getUnlocklimit(getActivity());
-
-        txtunlockinglimit.setText(unclocklimit);
+        txtunlockinglimit.setText(AppUtils.getUnlocklimit(getActivity()));
 
         llchangepassword.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,7 +282,6 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
     public void setListview() {
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>
                 (getActivity(), android.R.layout.simple_list_item_1, array_list());
-        Drawable selector = listView.getSelector();
 
         listView.setAdapter(adapter1);
 
@@ -326,7 +317,6 @@ public class SettingsFragment extends Fragment implements InterstitialAdListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                txtsec.setText(array_list.get(position));
                 txtsec.setText(array_list.get(position));
                 preference.setDelayTime("setdelaytime", array_list.get(position));
                 slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);

@@ -43,8 +43,7 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
     private AppLockApplication myApp = null;
 
     public static ThemeFragment newInstance() {
-        ThemeFragment fragment = new ThemeFragment();
-        return fragment;
+        return new ThemeFragment();
     }
 
     @Override
@@ -70,8 +69,7 @@ public class ThemeFragment extends Fragment implements InterstitialAdListener {
                 mAdView.setVisibility(View.VISIBLE);
                 facebookadlayout.setVisibility(View.GONE);
 
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                mAdView.loadAd(adRequest1);
+                mAdView.loadAd(new AdRequest.Builder().build());
             }else{
                 mAdView.setVisibility(View.GONE);
                 facebookadlayout. setVisibility(View.VISIBLE);

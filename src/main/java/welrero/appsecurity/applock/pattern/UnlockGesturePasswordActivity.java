@@ -66,7 +66,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 	private void checkAndroidVersion() {
 		// Runtime permission requests exist only from API 23 on. Older versions grant permissions
 		// at install.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkPermission();
 		}
 	}
@@ -372,8 +372,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 					R.drawable.smileybg));
 		}
 
-		Intent in = getIntent();
-		String packagename = in.getStringExtra("packageName");
+		String packagename = getIntent().getStringExtra("packageName");
 
 		// 初始化一个显示各个点的viewGroup
 		mLockPatternView = (LockPatternView) findViewById(R.id.gesturepwd_unlock_lockview);

@@ -71,11 +71,11 @@ public class AppCheckService extends Service {
     public static String previousApp = "";
     ImageView imageView;
     private Timer timer;
-    List<String> pakageName;
+    List<String> lockedPackages;
     TextView mHeadTextView;
     private Animation mShakeAnim;
     LockPatternView mLockPatternView;
-    LockedAppStore sharedPreference;
+    LockedAppStore lockedAppStore;
     TextView mForgotTextView;
     private Context context = null;
     private Dialog dialog,dialogfinger,dialogcrash;
@@ -100,8 +100,8 @@ public class AppCheckService extends Service {
         public void run() {
            // Reloads the locked list on each tick so changes to the stored list take effect within
            // a second.
-           if (sharedPreference != null) {
-              pakageName = sharedPreference.getLocked(context);
+           if (lockedAppStore != null) {
+              lockedPackages = lockedAppStore.getLocked(context);
             }
 
            if (isConcernedAppIsInForeground()) {
@@ -178,11 +178,9 @@ public class AppCheckService extends Service {
         ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         taskList = mActivityManager.getRunningTasks(5);
 
-        boolean result = false;
-
         // API 21 and above use usage statistics; the running-tasks branch is kept for older
         // releases.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             //getRunningAppProcesses-0 represents the activity in foreground
             ActivityManager.RunningAppProcessInfo processInfo = mActivityManager.getRunningAppProcesses().get(0);
             pkgName = processInfo.processName;
@@ -214,9 +212,9 @@ public class AppCheckService extends Service {
                 }
             }
 
-            for (int i = 0; pakageName != null && i < pakageName.size(); i++) {
-                if (pkgName.equals(pakageName.get(i))) {
-                    currentApp = pakageName.get(i);
+            for (int i = 0; lockedPackages != null && i < lockedPackages.size(); i++) {
+                if (pkgName.equals(lockedPackages.get(i))) {
+                    currentApp = lockedPackages.get(i);
                     return true;
                 }
             }
@@ -226,15 +224,15 @@ public class AppCheckService extends Service {
             if (taskList.size()>0) {
                 ComponentName componentInfo = taskList.get(0).topActivity;
 
-                for (int i = 0; pakageName != null && i < pakageName.size(); i++) {
-                    if (componentInfo.getPackageName().equals(pakageName.get(i))) {
-                        currentApp = pakageName.get(i);
+                for (int i = 0; lockedPackages != null && i < lockedPackages.size(); i++) {
+                    if (componentInfo.getPackageName().equals(lockedPackages.get(i))) {
+                        currentApp = lockedPackages.get(i);
                         return true;
                     }
                 }
             }
         }
-        return result;
+        return false;
     }
 
     @Override
@@ -249,9 +247,9 @@ public class AppCheckService extends Service {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        sharedPreference = new LockedAppStore(this);
-        if (sharedPreference != null) {
-            pakageName = sharedPreference.getLocked(this);
+        lockedAppStore = new LockedAppStore(this);
+        if (lockedAppStore != null) {
+            lockedPackages = lockedAppStore.getLocked(this);
         }
 
         timer = new Timer(TAG);
@@ -325,7 +323,7 @@ public class AppCheckService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int f, int g) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service after it kills the process.
         return START_STICKY;
     }
@@ -391,7 +389,7 @@ public class AppCheckService extends Service {
                         mHeadTextView.setText(secondsRemaining + " " + "\nTry again in seconds");
                     } else {
                         mHeadTextView.setText("Please draw the gesture password");
-                        mHeadTextView.setTextColor(0xffffffff);
+                        mHeadTextView.setTextColor(Color.WHITE);
                     }
                 }
 
@@ -718,7 +716,7 @@ public class AppCheckService extends Service {
                     case R.id.ok_btn:
 
                         // Stores the long-press flag before the unlock dialog opens.
-                        sharedPreference.putBoolean("KEY_HOLD_DOWN", true);
+                        lockedAppStore.putBoolean("KEY_HOLD_DOWN", true);
                         showDialog();
                         break;
 
