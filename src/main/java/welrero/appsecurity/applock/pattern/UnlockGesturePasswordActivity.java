@@ -317,9 +317,9 @@ public class UnlockGesturePasswordActivity extends Activity {
 	public void OnPasswordNotRecognized()
 	{
 
-		PasswordFailureHandler nw=new PasswordFailureHandler();
-		nw.onCreate(this);
-		nw.onClick();
+		PasswordFailureHandler failureHandler = new PasswordFailureHandler();
+		failureHandler.onCreate(this);
+		failureHandler.onClick();
 	}
 
 	@Override
@@ -383,7 +383,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 		// 设置界面相应的监听
 		mForgotTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(closeappvalue.equals("1"))
 				{
 					// The closeapp value is passed on to the recovery screen, and this screen
